@@ -1,0 +1,7 @@
+package fr.nornetor.core.reports.webservices;
+
+/**
+ * Interface with no operations. ReviewClientRetrofit implements it.
+ */
+public interface ReviewClient {
+}
