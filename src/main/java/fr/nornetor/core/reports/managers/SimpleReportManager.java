@@ -6,6 +6,7 @@ import com.github.mathieudebrito.utils.Logs;
 
 import fr.nornetor.Prefs;
 import fr.nornetor.core.common.AppFeature;
+import fr.nornetor.core.common.repositories.RepositoryTransactionListener;
 import fr.nornetor.core.common.webservices.ClientFailure;
 import fr.nornetor.core.common.webservices.NornetorCallback;
 import fr.nornetor.core.reports.Report;
@@ -122,6 +123,7 @@ public class SimpleReportManager implements ReportManager {
 
 				public void handleReportTypes(List<ReportType> reportTypes) {
 					Logs.debug(this, "reports: " + reportTypes.size());
+					reportTypeRepository.save(reportTypes);
 
 					// Reports are requested only after report types succeed, so either failure
 					// ends the chain.
@@ -138,8 +140,13 @@ public class SimpleReportManager implements ReportManager {
 
 						public void handleReports(List<Report> reports) {
 							Logs.debug(this, "reports: " + reports.size());
-							setAsReady();
-							listener.onReportsLoaded();
+							reportRepository.save(reports, new RepositoryTransactionListener() {
+								@Override public void onTransactionEnd() {
+									Prefs.editLong(context, "poi_date_last_refresh", new DateTime().getMillis());
+									setAsReady();
+									listener.onReportsLoaded();
+								}
+							});
 						}
 					});
 				}

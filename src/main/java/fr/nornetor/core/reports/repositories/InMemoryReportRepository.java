@@ -62,7 +62,7 @@ public class InMemoryReportRepository implements ReportRepository {
 
 	@Override
 	public void save(Report report) {
-
+		reports.add(report);
 	}
 
 	@Override
@@ -77,6 +77,12 @@ public class InMemoryReportRepository implements ReportRepository {
 
 	@Override
 	public List<Report> inBounds(Bounds bounds) {
-		return new ArrayList<>();
+		List<Report> result = new ArrayList<>();
+		for (Report report : reports) {
+			if (bounds.contains(report.place)) {
+				result.add(report);
+			}
+		}
+		return result;
 	}
 }

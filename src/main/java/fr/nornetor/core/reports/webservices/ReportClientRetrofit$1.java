@@ -9,6 +9,7 @@ import fr.nornetor.core.reports.webservices.events.CreateReportFailedEvent;
 import fr.nornetor.core.reports.webservices.events.CreateReportSuccessEvent;
 import fr.nornetor.core.reports.webservices.payloads.ReportPayload;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -16,7 +17,7 @@ import retrofit.client.Response;
  * Completes a createReport request. It saves the report, then notifies the given callback, or the
  * bus when the callback is null.
  */
-class ReportClientRetrofit$1 {
+class ReportClientRetrofit$1 implements Callback {
 	final ReportClientRetrofit reportClientRetrofit;
 	final NornetorCallback callback;
 
@@ -25,7 +26,7 @@ class ReportClientRetrofit$1 {
 		this.callback = callback;
 	}
 
-	public void onResult(Object result, Response response) {
+	public void success(Object result, Response response) {
 		handleSuccess((ReportPayload) result, response);
 	}
 
@@ -44,7 +45,7 @@ class ReportClientRetrofit$1 {
 		}
 	}
 
-	public void handleFailure(RetrofitError error) {
+	public void failure(RetrofitError error) {
 		Logs.error(this, error.getMessage());
 		// The error is wrapped as a ClientFailure, so callback and bus receivers get the same
 		// type.

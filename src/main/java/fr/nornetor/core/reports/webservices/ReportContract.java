@@ -12,7 +12,7 @@ import retrofit.http.Query;
 
 public interface ReportContract {
 	@GET("/api/v2/reports") void getReports(Callback<ReportListPayload> c);
-	@GET("/api/v2/report_types$") void getReportTypes(Callback<ReportTypeListPayload> callback);
+	@GET("/api/v2/report_types") void getReportTypes(Callback<ReportTypeListPayload> callback);
 	/**
 	 * Same path as getReports, narrowed by the creatorId query parameter.
 	 */

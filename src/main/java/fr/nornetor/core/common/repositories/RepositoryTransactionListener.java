@@ -1,0 +1,5 @@
+package fr.nornetor.core.common.repositories;
+
+public interface RepositoryTransactionListener {
+    void onTransactionEnd();
+}

@@ -1,0 +1,6 @@
+package fr.nornetor.core.reports;
+
+public class ReportType {
+    public long id;
+    public String name;
+}

@@ -1,0 +1,9 @@
+package fr.nornetor.core.reports.webservices.payloads;
+
+import fr.nornetor.core.reports.ReportType;
+
+import java.util.List;
+
+public class ReportTypeListPayload {
+    public List<ReportType> reportTypes;
+}

@@ -1,0 +1,136 @@
+// Stand-in for the app's API server, which can't be had: the routes the app calls, served by the
+// JDK's HTTP server with Gson, data kept in memory. Start it alone with: ApiServer [port] (8088).
+package apistub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ApiServer {
+    private static final String[] REPORT_TYPES = {"Pothole", "Dangerous crossing", "Missing bike lane", "Broken bike rack"};
+
+    private final HttpServer server;
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, byte[]> photos = new HashMap<>();
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
+        start(port);
+        System.out.println("API stand-in listening on http://localhost:" + port);
+    }
+
+    public static ApiServer start(int port) throws IOException {
+        return new ApiServer(port);
+    }
+
+    private ApiServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/api/v2/report_types", exchange -> reportTypes(exchange));
+        server.createContext("/api/v2/reports", exchange -> reports(exchange));
+        server.createContext("/photos/", exchange -> photo(exchange));
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void reportTypes(HttpExchange exchange) throws IOException {
+        JsonArray types = new JsonArray();
+        for (int i = 0; i < REPORT_TYPES.length; i++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("id", i + 1);
+            type.addProperty("name", REPORT_TYPES[i]);
+            types.add(type);
+        }
+        JsonObject body = new JsonObject();
+        body.add("reportTypes", types);
+        send(exchange, 200, body);
+    }
+
+    private synchronized void reports(HttpExchange exchange) throws IOException {
+        if ("POST".equals(exchange.getRequestMethod())) {
+            JsonObject report = new JsonParser().parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (!report.has("description") || !report.has("latitude") || !report.has("longitude")) {
+                send(exchange, 400, error("description, latitude and longitude are required"));
+                return;
+            }
+            long id = reports.size() + 1;
+            report.addProperty("id", id);
+            report.addProperty("created", System.currentTimeMillis());
+            JsonElement photo = report.remove("photo");
+            if (photo != null && !photo.isJsonNull()) {
+                photos.put(id + ".jpg", Base64.getDecoder().decode(photo.getAsString()));
+                report.addProperty("photoUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/photos/" + id + ".jpg");
+            }
+            reports.add(report);
+            send(exchange, 200, report);
+            return;
+        }
+        String creatorId = query(exchange).get("creatorId");
+        JsonArray list = new JsonArray();
+        for (JsonObject report : reports) {
+            if (creatorId == null || report.has("creatorId") && creatorId.equals(report.get("creatorId").getAsString())) {
+                list.add(report);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("reports", list);
+        send(exchange, 200, body);
+    }
+
+    private synchronized void photo(HttpExchange exchange) throws IOException {
+        byte[] photo = photos.get(exchange.getRequestURI().getPath().substring("/photos/".length()));
+        if (photo == null) {
+            send(exchange, 404, error("no such photo"));
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, photo.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(photo);
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> values = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] parts = pair.split("=", 2);
+                values.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return values;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", message);
+        return body;
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
