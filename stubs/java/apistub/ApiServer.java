@@ -27,6 +27,7 @@ public class ApiServer {
     private final HttpServer server;
     private final List<JsonObject> reports = new ArrayList<>();
     private final Map<String, byte[]> photos = new HashMap<>();
+    private final List<JsonObject> userTraces = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
@@ -43,6 +44,7 @@ public class ApiServer {
         server.createContext("/api/v2/report_types", exchange -> reportTypes(exchange));
         server.createContext("/api/v2/reports", exchange -> reports(exchange));
         server.createContext("/photos/", exchange -> photo(exchange));
+        server.createContext("/api/v2/user_traces", exchange -> userTrace(exchange));
         server.start();
     }
 
@@ -65,7 +67,7 @@ public class ApiServer {
 
     private synchronized void reports(HttpExchange exchange) throws IOException {
         if ("POST".equals(exchange.getRequestMethod())) {
-            JsonObject report = new JsonParser().parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject report = body(exchange);
             if (!report.has("description") || !report.has("latitude") || !report.has("longitude")) {
                 send(exchange, 400, error("description, latitude and longitude are required"));
                 return;
@@ -94,6 +96,17 @@ public class ApiServer {
         send(exchange, 200, body);
     }
 
+    private synchronized void userTrace(HttpExchange exchange) throws IOException {
+        JsonObject trace = body(exchange);
+        if (!trace.has("points") || trace.getAsJsonArray("points").size() == 0) {
+            send(exchange, 400, error("a trace needs points"));
+            return;
+        }
+        userTraces.add(trace);
+        trace.addProperty("id", userTraces.size());
+        send(exchange, 200, trace);
+    }
+
     private synchronized void photo(HttpExchange exchange) throws IOException {
         byte[] photo = photos.get(exchange.getRequestURI().getPath().substring("/photos/".length()));
         if (photo == null) {
@@ -105,6 +118,10 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(photo);
         }
+    }
+
+    private static JsonObject body(HttpExchange exchange) throws IOException {
+        return new JsonParser().parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static Map<String, String> query(HttpExchange exchange) {

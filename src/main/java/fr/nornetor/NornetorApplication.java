@@ -4,6 +4,7 @@ import android.app.Application;
 
 import dagger.ObjectGraph;
 import fr.nornetor.injects.AppModule;
+import fr.nornetor.services.ActivityRecognitionService;
 
 public class NornetorApplication extends Application {
     private ObjectGraph objectGraph;
@@ -12,6 +13,7 @@ public class NornetorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         objectGraph = ObjectGraph.create(new AppModule(this));
+        ActivityRecognitionService.start(this);
     }
 
     public void inject(Object object) {

@@ -3,7 +3,8 @@ package fr.nornetor;
 import dagger.Module;
 import fr.nornetor.core.reports.ReportsTest;
 import fr.nornetor.injects.AppModule;
+import fr.nornetor.services.RideTest;
 
-@Module(addsTo = AppModule.class, injects = {ReportsTest.class})
+@Module(addsTo = AppModule.class, injects = {ReportsTest.class, RideTest.class})
 public class TestModule {
 }

@@ -6,6 +6,9 @@ import dagger.Module;
 import dagger.Provides;
 import fr.nornetor.R;
 import fr.nornetor.core.account.AccountManager;
+import fr.nornetor.core.geolocation.GeoLocationManager;
+import fr.nornetor.core.geolocation.history.repositories.GeoLocationHistoryRepository;
+import fr.nornetor.core.navigation.NavigationGuideManager;
 import fr.nornetor.core.reports.managers.ReportManager;
 import fr.nornetor.core.reports.managers.SimpleReportManager;
 import fr.nornetor.core.reports.repositories.InMemoryReportRepository;
@@ -14,14 +17,29 @@ import fr.nornetor.core.reports.repositories.ReportRepository;
 import fr.nornetor.core.reports.repositories.ReportTypeRepository;
 import fr.nornetor.core.reports.webservices.ReportClient;
 import fr.nornetor.core.reports.webservices.ReportClientRetrofit;
+import fr.nornetor.core.usertraces.webservices.UserTraceClient;
+import fr.nornetor.core.usertraces.webservices.UserTraceClientRetrofit;
 import fr.nornetor.injects.bus.AppBus;
+import fr.nornetor.services.ActivityRecognitionService_;
+import fr.nornetor.services.NotificationActionDoNotEnableActivityRecognitionIntentService;
+import fr.nornetor.services.NotificationActionEnableActivityRecognitionIntentService;
+import fr.nornetor.services.NotificationActionStopBikeActivityIntentService;
+import fr.nornetor.services.UserActivityLiveStatsService_;
+import fr.nornetor.services.UserTraceUploaderIntentService;
 import fr.nornetor.views.MainActivity;
 
 import javax.inject.Singleton;
 
 import retrofit.RestAdapter;
 
-@Module(injects = {MainActivity.class})
+@Module(injects = {
+        MainActivity.class,
+        ActivityRecognitionService_.class,
+        UserActivityLiveStatsService_.class,
+        UserTraceUploaderIntentService.class,
+        NotificationActionEnableActivityRecognitionIntentService.class,
+        NotificationActionDoNotEnableActivityRecognitionIntentService.class,
+        NotificationActionStopBikeActivityIntentService.class})
 public class AppModule {
     private final Context context;
 
@@ -55,5 +73,21 @@ public class AppModule {
 
     @Provides @Singleton ReportManager provideReportManager(ReportClient reportClient, ReportRepository reportRepository, ReportTypeRepository reportTypeRepository) {
         return new SimpleReportManager(context, reportClient, reportRepository, reportTypeRepository);
+    }
+
+    @Provides @Singleton GeoLocationHistoryRepository provideGeoLocationHistoryRepository() {
+        return new GeoLocationHistoryRepository();
+    }
+
+    @Provides @Singleton GeoLocationManager provideGeoLocationManager(AppBus bus, GeoLocationHistoryRepository geoLocationHistoryRepository) {
+        return new GeoLocationManager(context, bus, geoLocationHistoryRepository);
+    }
+
+    @Provides @Singleton NavigationGuideManager provideNavigationGuideManager() {
+        return new NavigationGuideManager();
+    }
+
+    @Provides @Singleton UserTraceClient provideUserTraceClient(RestAdapter restAdapter) {
+        return new UserTraceClientRetrofit(context, restAdapter);
     }
 }

@@ -180,7 +180,7 @@ public class ActivityRecognitionService extends BaseService
         // instead of creating another.
         long DETECTION_INTERVAL_IN_MILLISECONDS = 3000;
         Intent intent = new Intent(this, ActivityRecognitionIntentService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(mApiClient, DETECTION_INTERVAL_IN_MILLISECONDS, pendingIntent);
     }
 

@@ -113,13 +113,11 @@ public class UserActivityLiveStatsService extends BaseService {
         long duration = (lastPoint.created.getMillis() - firstPoint.created.getMillis()) / 1000;
         double speedSum = 0;
         GeoLocationHistory previousPoint = null;
-        long distance = 0;
+        double distance = 0;
         for (GeoLocationHistory currentPoint : geoLocationsHistory) {
             speedSum += currentPoint.getSpeed();
 
             if (previousPoint != null) {
-                // Compound assignment casts each new sum back to long, so fractions are dropped at
-                // every step. Example: three segments of 10.9 add up to 30, not 32.
                 distance += previousPoint.location.distanceTo(currentPoint.location);
             }
 
@@ -141,10 +139,10 @@ public class UserActivityLiveStatsService extends BaseService {
             geoLocationHistoryRepository.disable();
             UserTraceUploaderIntentService.start(context, null);
         } else if (geoLocationManager.isTracking()) {
-            Logs.warn(this, "Can not upload trace : geoLocationManager is not tracking");
+            Logs.warn(this, "Can not upload trace : navigation is started");
         } else if (!navigationGuideManager.isNavigationStarted()) {
 
-            Logs.warn(this, "Can not upload trace : navigation is started");
+            Logs.warn(this, "Can not upload trace : geoLocationManager is not tracking");
         }
 
         // The service stops whether or not the trace was uploaded.
