@@ -28,6 +28,7 @@ public class ApiServer {
     private final List<JsonObject> reports = new ArrayList<>();
     private final Map<String, byte[]> photos = new HashMap<>();
     private final List<JsonObject> userTraces = new ArrayList<>();
+    private int computedRoutes;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
@@ -45,6 +46,7 @@ public class ApiServer {
         server.createContext("/api/v2/reports", exchange -> reports(exchange));
         server.createContext("/photos/", exchange -> photo(exchange));
         server.createContext("/api/v2/user_traces", exchange -> userTrace(exchange));
+        server.createContext("/api/v2/itineraries", exchange -> itinerary(exchange));
         server.start();
     }
 
@@ -105,6 +107,49 @@ public class ApiServer {
         userTraces.add(trace);
         trace.addProperty("id", userTraces.size());
         send(exchange, 200, trace);
+    }
+
+    /**
+     * One itinerary of straight legs between the waypoints, each leg a section with a point about
+     * every 50 m.
+     */
+    private synchronized void itinerary(HttpExchange exchange) throws IOException {
+        JsonObject request = body(exchange);
+        JsonArray waypoints = request.has("waypoints") ? request.getAsJsonArray("waypoints") : new JsonArray();
+        if (waypoints.size() < 2) {
+            send(exchange, 400, error("an itinerary needs two waypoints or more"));
+            return;
+        }
+        JsonArray sections = new JsonArray();
+        for (int leg = 0; leg + 1 < waypoints.size(); leg++) {
+            JsonObject from = waypoints.get(leg).getAsJsonObject();
+            JsonObject to = waypoints.get(leg + 1).getAsJsonObject();
+            double lat1 = from.get("latitude").getAsDouble(), lon1 = from.get("longitude").getAsDouble();
+            double lat2 = to.get("latitude").getAsDouble(), lon2 = to.get("longitude").getAsDouble();
+            double metres = Math.hypot(lat2 - lat1, (lon2 - lon1) * Math.cos(Math.toRadians(lat1))) * Math.PI / 180 * 6371000;
+            int steps = Math.max(1, (int) Math.ceil(metres / 50));
+            JsonArray geometry = new JsonArray();
+            for (int i = 0; i <= steps; i++) {
+                JsonObject point = new JsonObject();
+                point.addProperty("latitude", lat1 + (lat2 - lat1) * i / steps);
+                point.addProperty("longitude", lon1 + (lon2 - lon1) * i / steps);
+                geometry.add(point);
+            }
+            JsonObject section = new JsonObject();
+            section.add("geometry", geometry);
+            sections.add(section);
+        }
+        JsonObject itinerary = new JsonObject();
+        itinerary.addProperty("computedRouteId", "route-" + ++computedRoutes);
+        itinerary.add("waypoints", waypoints);
+        itinerary.add("sections", sections);
+        itinerary.add("transportModes", request.get("transportModes"));
+        itinerary.add("bikeAverageSpeed", request.get("averageSpeed"));
+        itinerary.add("bikeType", request.get("bikeType"));
+        itinerary.add("bikeProfile", request.get("profile"));
+        JsonArray itineraries = new JsonArray();
+        itineraries.add(itinerary);
+        send(exchange, 200, itineraries);
     }
 
     private synchronized void photo(HttpExchange exchange) throws IOException {

@@ -3,8 +3,9 @@ package fr.nornetor;
 import dagger.Module;
 import fr.nornetor.core.reports.ReportsTest;
 import fr.nornetor.injects.AppModule;
+import fr.nornetor.services.NavigationTest;
 import fr.nornetor.services.RideTest;
 
-@Module(addsTo = AppModule.class, injects = {ReportsTest.class, RideTest.class})
+@Module(addsTo = AppModule.class, injects = {ReportsTest.class, RideTest.class, NavigationTest.class})
 public class TestModule {
 }

@@ -4,10 +4,14 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import fr.nornetor.NornetorApplication;
 import fr.nornetor.R;
 import fr.nornetor.core.account.AccountManager;
 import fr.nornetor.core.geolocation.GeoLocationManager;
 import fr.nornetor.core.geolocation.history.repositories.GeoLocationHistoryRepository;
+import fr.nornetor.core.itinerary.webservices.ItineraryCalculatorClient;
+import fr.nornetor.core.itinerary.webservices.ItineraryCalculatorClientRetrofit;
+import fr.nornetor.core.navigation.NavigationFeedBackManager;
 import fr.nornetor.core.navigation.NavigationGuideManager;
 import fr.nornetor.core.reports.managers.ReportManager;
 import fr.nornetor.core.reports.managers.SimpleReportManager;
@@ -17,10 +21,12 @@ import fr.nornetor.core.reports.repositories.ReportRepository;
 import fr.nornetor.core.reports.repositories.ReportTypeRepository;
 import fr.nornetor.core.reports.webservices.ReportClient;
 import fr.nornetor.core.reports.webservices.ReportClientRetrofit;
+import fr.nornetor.core.speeches.Speecher;
 import fr.nornetor.core.usertraces.webservices.UserTraceClient;
 import fr.nornetor.core.usertraces.webservices.UserTraceClientRetrofit;
 import fr.nornetor.injects.bus.AppBus;
 import fr.nornetor.services.ActivityRecognitionService_;
+import fr.nornetor.services.NavigationGuideService_;
 import fr.nornetor.services.NotificationActionDoNotEnableActivityRecognitionIntentService;
 import fr.nornetor.services.NotificationActionEnableActivityRecognitionIntentService;
 import fr.nornetor.services.NotificationActionStopBikeActivityIntentService;
@@ -33,8 +39,10 @@ import javax.inject.Singleton;
 import retrofit.RestAdapter;
 
 @Module(injects = {
+        NornetorApplication.class,
         MainActivity.class,
         ActivityRecognitionService_.class,
+        NavigationGuideService_.class,
         UserActivityLiveStatsService_.class,
         UserTraceUploaderIntentService.class,
         NotificationActionEnableActivityRecognitionIntentService.class,
@@ -89,5 +97,17 @@ public class AppModule {
 
     @Provides @Singleton UserTraceClient provideUserTraceClient(RestAdapter restAdapter) {
         return new UserTraceClientRetrofit(context, restAdapter);
+    }
+
+    @Provides @Singleton Speecher provideSpeecher() {
+        return new Speecher(context);
+    }
+
+    @Provides @Singleton NavigationFeedBackManager provideNavigationFeedBackManager(Speecher speecher) {
+        return new NavigationFeedBackManager(context, speecher);
+    }
+
+    @Provides @Singleton ItineraryCalculatorClient provideItineraryCalculatorClient(RestAdapter restAdapter) {
+        return new ItineraryCalculatorClientRetrofit(context, restAdapter);
     }
 }

@@ -7,6 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import fr.nornetor.core.engine.GeoAddress;
 import fr.nornetor.core.engine.GeoPoint;
 import fr.nornetor.core.geolocation.events.LocationUpdatedEvent;
 import fr.nornetor.core.geolocation.history.GeoLocationHistory;
@@ -64,6 +65,10 @@ public class GeoLocationManager implements LocationListener {
 
     public GeoPoint getCurrentLocation() {
         return currentLocation == null ? null : new GeoPoint(currentLocation.getLatitude(), currentLocation.getLongitude());
+    }
+
+    public GeoAddress getCurrentLocationAsGeoAddress() {
+        return currentLocation == null ? null : new GeoAddress(getCurrentLocation());
     }
 
     public float getCurrentAccuracy() {

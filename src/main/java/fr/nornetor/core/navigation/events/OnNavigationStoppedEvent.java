@@ -1,0 +1,4 @@
+package fr.nornetor.core.navigation.events;
+
+public class OnNavigationStoppedEvent {
+}
