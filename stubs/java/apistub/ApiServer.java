@@ -24,6 +24,12 @@ import java.util.Map;
 public class ApiServer {
     private static final String[] REPORT_TYPES = {"Pothole", "Dangerous crossing", "Missing bike lane", "Broken bike rack"};
 
+    private static final Object[][] PLACES = {
+            {"Place de l'Hôtel de Ville, 75004 Paris", 48.8566, 2.3522},
+            {"Place de la République, 75003 Paris", 48.8674, 2.3636},
+            {"Place de la Bastille, 75011 Paris", 48.8532, 2.3692},
+            {"Place d'Italie, 75013 Paris", 48.8310, 2.3556}};
+
     private final HttpServer server;
     private final List<JsonObject> reports = new ArrayList<>();
     private final Map<String, byte[]> photos = new HashMap<>();
@@ -47,6 +53,7 @@ public class ApiServer {
         server.createContext("/photos/", exchange -> photo(exchange));
         server.createContext("/api/v2/user_traces", exchange -> userTrace(exchange));
         server.createContext("/api/v2/itineraries", exchange -> itinerary(exchange));
+        server.createContext("/api/v2/reverse_geocoding", exchange -> reverseGeocoding(exchange));
         server.start();
     }
 
@@ -107,6 +114,30 @@ public class ApiServer {
         userTraces.add(trace);
         trace.addProperty("id", userTraces.size());
         send(exchange, 200, trace);
+    }
+
+    /**
+     * The address of the nearest of the named places.
+     */
+    private void reverseGeocoding(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        if (!query.containsKey("latitude") || !query.containsKey("longitude")) {
+            send(exchange, 400, error("latitude and longitude are required"));
+            return;
+        }
+        double latitude = Double.parseDouble(query.get("latitude"));
+        double longitude = Double.parseDouble(query.get("longitude"));
+        Object[] nearest = PLACES[0];
+        for (Object[] place : PLACES) {
+            if (Math.hypot((double) place[1] - latitude, (double) place[2] - longitude) < Math.hypot((double) nearest[1] - latitude, (double) nearest[2] - longitude)) {
+                nearest = place;
+            }
+        }
+        JsonObject address = new JsonObject();
+        address.addProperty("address", (String) nearest[0]);
+        address.addProperty("latitude", latitude);
+        address.addProperty("longitude", longitude);
+        send(exchange, 200, address);
     }
 
     /**

@@ -2,6 +2,8 @@ package fr.nornetor.injects;
 
 import android.content.Context;
 
+import com.squareup.picasso.Picasso;
+
 import dagger.Module;
 import dagger.Provides;
 import fr.nornetor.NornetorApplication;
@@ -9,6 +11,8 @@ import fr.nornetor.R;
 import fr.nornetor.core.account.AccountManager;
 import fr.nornetor.core.geolocation.GeoLocationManager;
 import fr.nornetor.core.geolocation.history.repositories.GeoLocationHistoryRepository;
+import fr.nornetor.core.geolocation.webservices.ReverseGeocodingClient;
+import fr.nornetor.core.geolocation.webservices.ReverseGeocodingClientRetrofit;
 import fr.nornetor.core.itinerary.webservices.ItineraryCalculatorClient;
 import fr.nornetor.core.itinerary.webservices.ItineraryCalculatorClientRetrofit;
 import fr.nornetor.core.navigation.NavigationFeedBackManager;
@@ -24,6 +28,7 @@ import fr.nornetor.core.reports.webservices.ReportClientRetrofit;
 import fr.nornetor.core.speeches.Speecher;
 import fr.nornetor.core.usertraces.webservices.UserTraceClient;
 import fr.nornetor.core.usertraces.webservices.UserTraceClientRetrofit;
+import fr.nornetor.core.utils.Analytics;
 import fr.nornetor.injects.bus.AppBus;
 import fr.nornetor.services.ActivityRecognitionService_;
 import fr.nornetor.services.NavigationGuideService_;
@@ -33,6 +38,9 @@ import fr.nornetor.services.NotificationActionStopBikeActivityIntentService;
 import fr.nornetor.services.UserActivityLiveStatsService_;
 import fr.nornetor.services.UserTraceUploaderIntentService;
 import fr.nornetor.views.MainActivity;
+import fr.nornetor.views.map.NornetorMapView;
+import fr.nornetor.views.reports.ReportCreationFragment_;
+import fr.nornetor.views.reports.ReportTypeGridButton;
 
 import javax.inject.Singleton;
 
@@ -41,6 +49,8 @@ import retrofit.RestAdapter;
 @Module(injects = {
         NornetorApplication.class,
         MainActivity.class,
+        ReportCreationFragment_.class,
+        ReportTypeGridButton.class,
         ActivityRecognitionService_.class,
         NavigationGuideService_.class,
         UserActivityLiveStatsService_.class,
@@ -109,5 +119,21 @@ public class AppModule {
 
     @Provides @Singleton ItineraryCalculatorClient provideItineraryCalculatorClient(RestAdapter restAdapter) {
         return new ItineraryCalculatorClientRetrofit(context, restAdapter);
+    }
+
+    @Provides @Singleton Picasso providePicasso() {
+        return new Picasso.Builder(context).build();
+    }
+
+    @Provides @Singleton Analytics provideAnalytics() {
+        return new Analytics();
+    }
+
+    @Provides NornetorMapView provideMapView() {
+        return new NornetorMapView(context);
+    }
+
+    @Provides @Singleton ReverseGeocodingClient provideReverseGeocodingClient(RestAdapter restAdapter) {
+        return new ReverseGeocodingClientRetrofit(context, restAdapter);
     }
 }

@@ -8,6 +8,7 @@ import com.github.mathieudebrito.utils.Logs;
 import fr.nornetor.NornetorApplication;
 import fr.nornetor.core.reports.managers.ReportManager;
 import fr.nornetor.core.reports.repositories.ReportRepository;
+import fr.nornetor.views.reports.ReportCreationFragment_;
 
 import javax.inject.Inject;
 
@@ -23,6 +24,10 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((NornetorApplication) getApplication()).inject(this);
+
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(android.R.id.content, ReportCreationFragment_.builder().build()).commit();
+        }
 
         reportManager.load(new ReportManager.ReportManagerListener() {
             @Override

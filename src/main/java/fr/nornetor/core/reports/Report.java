@@ -1,5 +1,7 @@
 package fr.nornetor.core.reports;
 
+import android.net.Uri;
+
 import fr.nornetor.core.engine.GeoPoint;
 
 import java.io.File;
@@ -20,5 +22,13 @@ public class Report implements Reportable {
     @Override
     public DateTime getCreated() {
         return created;
+    }
+
+    public boolean hasPhoto() {
+        return photoFile != null || photoUrl != null;
+    }
+
+    public Uri toPhoto() {
+        return photoUrl != null ? Uri.parse(photoUrl) : Uri.fromFile(photoFile);
     }
 }

@@ -128,7 +128,7 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
 
     @Override
     public void onPause() {
-        mapView.onResume();
+        mapView.onPause();
         super.onPause();
     }
 
@@ -312,6 +312,25 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
             Logs.debug(this, "geoAddress=" + geoAddress);
             return;
         }
+
+        showWaiter();
+        Report report = new Report();
+        report.description = edtDescription.getText().toString();
+        report.place = geoAddress.toGeoPoint();
+        report.photoFile = photoFile;
+        reportClient.createReport(report, new NornetorCallback<Report>() {
+            @Override
+            public void onSuccess(Report result) {
+                hideWaiter();
+                inform(R.string.report_sent);
+            }
+
+            @Override
+            public void onFailure(ClientFailure clientFailure) {
+                hideWaiter();
+                alert(R.string.report_not_sent);
+            }
+        });
     }
 
     public void redoDone() {

@@ -1,0 +1,5 @@
+package fr.nornetor.core.map;
+
+public enum MapMode {
+    Online, Offline
+}
