@@ -1,8 +1,6 @@
 package fr.nornetor.core.engine;
 
-import java.io.Serializable;
-
-public class GeoPoint implements Serializable {
+public class GeoPoint {
     private static final double EARTH_RADIUS = 6371000;
 
     public final double latitude;
