@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -31,6 +32,7 @@ import fr.nornetor.core.reports.repositories.ReportRepository;
 import fr.nornetor.core.reports.webservices.ReportClient;
 import fr.nornetor.core.utils.Analytics;
 import fr.nornetor.core.utils.Dialogs;
+import fr.nornetor.core.utils.ExceptionsHandler;
 import fr.nornetor.core.utils.Internet;
 import fr.nornetor.core.utils.Zones;
 import fr.nornetor.injects.base.BaseFragment;
@@ -91,6 +93,8 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
     private File photoFile;
 
     private boolean isGeocoding = false;
+    // Only the reply to the latest reverse geocoding request is used.
+    private int geocodingRequest = 0;
     private boolean photoTaken = false;
 
     // ///////////////////////////////////////////////////////////////////////////////////
@@ -120,6 +124,21 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
     // LIFECYCLE
     //
     // ///////////////////////////////////////////////////////////////////////////////////
+    // photoFile is kept across a recreation, so a photo taken meanwhile is still found.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -255,6 +274,8 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
             try {
                 boolean createFile = photoFile.createNewFile();
             } catch (IOException e) {
+                ExceptionsHandler.handle(e);
+                return;
             }
 
             Uri pictureUri = Uri.fromFile(photoFile);
@@ -343,9 +364,10 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
             setGeoAddress(geoAddress);
 
             // isGeocoding is raised before the request so that validate waits. Both success and
-            // failure clear it.
+            // failure of the latest request clear it.
             if (!geoAddress.hasTitle() && geoAddress.needReverseGeocoding(context)) {
                 isGeocoding = true;
+                final int request = ++geocodingRequest;
 
                 reverseGeocodingClient.reverseGeocode(geoAddress.getLatitude(), geoAddress.getLongitude(), new NornetorCallback<GeoAddress>() {
                     @Override
@@ -355,12 +377,16 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
 
                     @Override
                     public void onFailure(ClientFailure clientFailure) {
-                        isGeocoding = false;
+                        if (request == geocodingRequest) {
+                            isGeocoding = false;
+                        }
                     }
 
                     public void onAddressResolved(GeoAddress gaResult) {
-                        isGeocoding = false;
-                        setGeoAddress(gaResult);
+                        if (request == geocodingRequest) {
+                            isGeocoding = false;
+                            setGeoAddress(gaResult);
+                        }
                     }
                 });
             }

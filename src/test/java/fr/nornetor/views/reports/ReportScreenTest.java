@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import javax.inject.Inject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,16 +48,18 @@ public class ReportScreenTest extends AppTestCase {
     private MainActivity activity;
     private ReportCreationFragment_ fragment;
 
-    private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         fragment = (ReportCreationFragment_) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        return controller;
     }
 
     private String latestAlert() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    private void takePhoto() throws Exception {
+    private Intent openCamera() throws Exception {
         fragment.findViewById(R.id.btnTakePicture).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -63,7 +67,11 @@ public class ReportScreenTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
+    }
+
+    private void takePhoto() throws Exception {
+        shadowOf(activity).receiveResult(openCamera(), Activity.RESULT_OK, null);
     }
 
     @Test
@@ -86,6 +94,19 @@ public class ReportScreenTest extends AppTestCase {
         assertTrue(fragment.imgPhoto.getDrawable() instanceof BitmapDrawable);
         fragment.btnSend.performClick();
         assertEquals("Describe what is wrong", latestAlert());
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsShown() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        openCamera();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        fragment = (ReportCreationFragment_) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onActivityResult(1023, Activity.RESULT_OK, null);
+        assertTrue(fragment.imgPhoto.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -41,6 +41,6 @@ public class InMemoryReportTypeRepository implements ReportTypeRepository {
 
 	@Override
 	public boolean isEmpty() {
-		return reportTypes == null ? false : reportTypes.isEmpty();
+		return reportTypes == null || reportTypes.isEmpty();
 	}
 }
