@@ -55,9 +55,9 @@ public class  ActivityRecognitionQuickSettingsService extends TileService {
         boolean status = !preferences.getBoolean("serviceStatus", false);
         preferences.edit().putBoolean("serviceStatus", status).apply();
 
-        // Both ride-detection preferences always receive the same value as the tile.
+        // Ride detection takes the tile's value, and deactivate-forever its opposite.
         Prefs.editBoolean(getApplicationContext(), getString(R.string.pref_activate_ride_detection), status);
-        Prefs.editBoolean(getApplicationContext(), getString(R.string.pref_deactivate_ride_detection_forever), status);
+        Prefs.editBoolean(getApplicationContext(), getString(R.string.pref_deactivate_ride_detection_forever), !status);
 
         return status;
     }

@@ -58,6 +58,7 @@ public class ActivityRecognitionService extends BaseService
             }
         } else {
             Logs.warn(ActivityRecognitionService.class, "already started");
+            isStarted = true;
         }
 
         if (!isStarted) {
@@ -195,6 +196,18 @@ public class ActivityRecognitionService extends BaseService
     }
 
     // endregion
+
+    // Updates are removed and the client disconnected, so no detection is delivered once stopped.
+    @Override
+    public void onDestroy() {
+        if (mApiClient.isConnected()) {
+            Intent intent = new Intent(this, ActivityRecognitionIntentService.class);
+            PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(mApiClient, pendingIntent);
+        }
+        mApiClient.disconnect();
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -284,10 +284,12 @@ public class NavigationGuideService extends BaseService {
                     // An accuracy above 30 skips the request.
                     if (geoLocationManager.getCurrentAccuracy() > 30) {
                         // Can not recalculate the navigation because accuracy is too low
+                        navigationGuideManager.setAsCalculating(false);
                     } else {
                         GeoAddress currentGeoAddress = geoLocationManager.getCurrentLocationAsGeoAddress();
                         if (currentGeoAddress == null) {
                             Toasts.warn(context, R.string.alert_message_recalculating);
+                            navigationGuideManager.setAsCalculating(false);
                         } else {
                             bus.post(new OnNavigationRecalculatingEvent());
                             navigationFeedBackManager.onNavigationRecalculate();
@@ -360,16 +362,16 @@ public class NavigationGuideService extends BaseService {
                 disableHighAccuracy();
                 bus.post(new OnNavigationStoppedEvent());
                 UserTraceUploaderIntentService.start(context, computedRouteId);
-                // The wake lock is only released when an itinerary was present.
-                if (wakeLock != null) {
-                    wakeLock.release();
-                    wakeLock = null;
-                }
             }
         } catch (Exception e) {
             ExceptionsHandler.handle(e);
         }finally {
-            // The service is always stopped, even with no itinerary or after an exception.
+            // The wake lock is released and the service stopped, even with no itinerary or after
+            // an exception.
+            if (wakeLock != null) {
+                wakeLock.release();
+                wakeLock = null;
+            }
             stop(context);
         }
 

@@ -20,7 +20,7 @@ public class NotificationActionEnableActivityRecognitionIntentService extends Ba
         // Set before starting the service, because start() only launches it while this preference
         // is true.
         Prefs.editBoolean(context, context.getString(R.string.pref_activate_ride_detection), true);
-        Prefs.editBoolean(context, context.getString(R.string.pref_deactivate_ride_detection_forever), true);
+        Prefs.editBoolean(context, context.getString(R.string.pref_deactivate_ride_detection_forever), false);
         // A running service re-checks at once, so live stats can start from detections it has
         // already collected.
         if (ActivityRecognitionService.isStarted()){

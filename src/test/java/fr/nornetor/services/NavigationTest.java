@@ -60,6 +60,7 @@ public class NavigationTest extends AppTestCase {
 
     private final List<Object> events = new ArrayList<>();
     private long fixes;
+    private float accuracy = 5;
 
     private final Object recorder = new Object() {
         @Subscribe public void on(NavigationStateUpdatedEvent event) { events.add(event); }
@@ -104,7 +105,7 @@ public class NavigationTest extends AppTestCase {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setAccuracy(5);
+        location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(++fixes * 10_000_000_000L);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
@@ -163,6 +164,11 @@ public class NavigationTest extends AppTestCase {
     @Test
     public void recalculationRestartsFromTheCurrentPositionAtMostOnceIn20Seconds() throws Exception {
         startNavigation(A, B, C);
+        accuracy = 50;
+        at(48.852, 2.352);
+        bus.post(new RecalculateNavigationEvent());
+        assertEquals(0, count(OnNavigationRecalculatingEvent.class));
+        accuracy = 5;
         at(48.852, 2.352);
 
         bus.post(new RecalculateNavigationEvent());
@@ -192,5 +198,9 @@ public class NavigationTest extends AppTestCase {
         assertEquals(UserTraceUploaderIntentService.class.getName(), upload.getComponent().getClassName());
         assertEquals("route-1", upload.getStringExtra("computedRouteId"));
         assertEquals(NavigationGuideService_.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        Robolectric.buildService(NavigationGuideService_.class).create();
+        bus.post(new StopNavigationEvent());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

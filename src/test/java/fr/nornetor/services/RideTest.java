@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.service.quicksettings.Tile;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
@@ -30,6 +31,7 @@ import javax.inject.Inject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class RideTest extends AppTestCase {
     private static final String DISPLAYED = "user_trace_activity_detection_have_been_deisplayed";
@@ -90,19 +92,21 @@ public class RideTest extends AppTestCase {
 
         service.onClick();
         assertTrue(pref(R.string.pref_activate_ride_detection));
-        assertTrue(pref(R.string.pref_deactivate_ride_detection_forever));
+        assertFalse(pref(R.string.pref_deactivate_ride_detection_forever));
         assertEquals(Tile.STATE_ACTIVE, service.getQsTile().getState());
         assertEquals("Ride detection", service.getQsTile().getLabel());
 
         service.onClick();
         assertFalse(pref(R.string.pref_activate_ride_detection));
-        assertFalse(pref(R.string.pref_deactivate_ride_detection_forever));
+        assertTrue(pref(R.string.pref_deactivate_ride_detection_forever));
         assertEquals(Tile.STATE_INACTIVE, service.getQsTile().getState());
     }
 
     @Test
     public void fiveConfidentBikeDetectionsPromptFirstThenStartLiveStats() {
         startRideDetection();
+        ActivityRecognitionService.start(app);
+        assertTrue(ActivityRecognitionService.isStarted());
 
         detect(DetectedActivity.ON_BICYCLE, 80, 4);
         detect(DetectedActivity.WALKING, 90, 1);
@@ -115,6 +119,14 @@ public class RideTest extends AppTestCase {
         Prefs.editBoolean(app, DISPLAYED, true);
         detect(DetectedActivity.ON_BICYCLE, 80, 1);
         runStartedService(UserActivityLiveStatsService_.class);
+    }
+
+    @Test
+    public void destroyedRideDetectionLeavesPlayServices() {
+        ServiceController<ActivityRecognitionService_> service = Robolectric.buildService(ActivityRecognitionService_.class).create();
+        GoogleApiClient client = service.get().mApiClient;
+        service.destroy();
+        assertFalse(client.isConnecting() || client.isConnected());
     }
 
     @Test
@@ -144,7 +156,7 @@ public class RideTest extends AppTestCase {
         tapAction(notifications().get(0), 0, NotificationActionEnableActivityRecognitionIntentService.class);
         assertTrue(notifications().isEmpty());
         assertTrue(pref(R.string.pref_activate_ride_detection));
-        assertTrue(pref(R.string.pref_deactivate_ride_detection_forever));
+        assertFalse(pref(R.string.pref_deactivate_ride_detection_forever));
         runStartedService(UserActivityLiveStatsService_.class);
     }
 
