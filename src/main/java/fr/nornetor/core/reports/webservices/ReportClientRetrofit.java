@@ -39,7 +39,7 @@ public class ReportClientRetrofit implements ReportClient {
 
     @Override
     public void createReport(Report report, NornetorCallback<Report> callback) {
-        ReportClientRetrofit$1 completion = new ReportClientRetrofit$1(this, callback);
+        CreateReportCallback completion = new CreateReportCallback(this, callback);
         try {
             reportContract.createReport(new ReportPayload(report, accountManager.getUserId()), completion);
         } catch (IOException e) {

@@ -17,17 +17,17 @@ import retrofit.client.Response;
  * Completes a createReport request. It saves the report, then notifies the given callback, or the
  * bus when the callback is null.
  */
-class ReportClientRetrofit$1 implements Callback {
+class CreateReportCallback implements Callback<ReportPayload> {
 	final ReportClientRetrofit reportClientRetrofit;
-	final NornetorCallback callback;
+	final NornetorCallback<Report> callback;
 
-	ReportClientRetrofit$1(ReportClientRetrofit reportClientRetrofit, NornetorCallback callback) {
+	CreateReportCallback(ReportClientRetrofit reportClientRetrofit, NornetorCallback<Report> callback) {
 		this.reportClientRetrofit = reportClientRetrofit;
 		this.callback = callback;
 	}
 
-	public void success(Object result, Response response) {
-		handleSuccess((ReportPayload) result, response);
+	public void success(ReportPayload result, Response response) {
+		handleSuccess(result, response);
 	}
 
 	public void handleSuccess(ReportPayload reportPayload, Response response) {
