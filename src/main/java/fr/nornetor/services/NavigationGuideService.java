@@ -312,11 +312,10 @@ public class NavigationGuideService extends BaseService {
                             // first returned itinerary. An empty result leaves navigation stopped.
                             // A failure only clears the calculating flag, so navigation stays
                             // paused.
-                            itineraryCalculatorClient.calculateItinerary(builder.build(), new NornetorCallback() {
-                                @SuppressWarnings("unchecked")
+                            itineraryCalculatorClient.calculateItinerary(builder.build(), new NornetorCallback<List<Itinerary>>() {
                                 @Override
-                                public void onSuccess(Object object) {
-                                    onItinerariesCalculated((List<Itinerary>) object);
+                                public void onSuccess(List<Itinerary> result) {
+                                    onItinerariesCalculated(result);
                                 }
 
                                 public void onItinerariesCalculated(List<Itinerary> orderedItineraries) {
@@ -378,7 +377,7 @@ public class NavigationGuideService extends BaseService {
     }
 
     public void disableHighAccuracy() {
-        Logs.debug(this, "stopNavigation");
+        Logs.debug(this, "disableHighAccuracy");
         geoLocationManager.disableHighAccuracy();
     }
 

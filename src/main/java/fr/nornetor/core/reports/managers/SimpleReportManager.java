@@ -109,9 +109,9 @@ public class SimpleReportManager implements ReportManager {
 		// Network is checked again because this method is public and can be called without going
 		// through load.
 		if (Internet.isAvailable(context)) {
-			reportClient.getReportTypes(new NornetorCallback() {
-				@Override public void onSuccess(Object result) {
-					handleReportTypes((List<ReportType>) result);
+			reportClient.getReportTypes(new NornetorCallback<List<ReportType>>() {
+				@Override public void onSuccess(List<ReportType> result) {
+					handleReportTypes(result);
 				}
 
 				@Override public void onFailure(ClientFailure clientFailure) {
@@ -122,14 +122,14 @@ public class SimpleReportManager implements ReportManager {
 				}
 
 				public void handleReportTypes(List<ReportType> reportTypes) {
-					Logs.debug(this, "reports: " + reportTypes.size());
+					Logs.debug(this, "report types: " + reportTypes.size());
 					reportTypeRepository.save(reportTypes);
 
 					// Reports are requested only after report types succeed, so either failure
 					// ends the chain.
-					reportClient.getReports(new NornetorCallback() {
-						@Override public void onSuccess(Object result) {
-							handleReports((List<Report>) result);
+					reportClient.getReports(new NornetorCallback<List<Report>>() {
+						@Override public void onSuccess(List<Report> result) {
+							handleReports(result);
 						}
 
 						@Override public void onFailure(ClientFailure clientFailure) {
