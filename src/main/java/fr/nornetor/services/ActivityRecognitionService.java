@@ -135,31 +135,31 @@ public class ActivityRecognitionService extends BaseService
     }
 
     /**
-     * Does nothing while a navigation is started. With an empty history nbGeosse stays 0, mean
+     * Does nothing while a navigation is started. With an empty history nbDetections stays 0, mean
      * becomes 0/0 = NaN and every comparison fails, so nothing is triggered.
      */
     public void checkIfUserIsRidingBike() {
 
         if (!navigationGuideManager.isNavigationStarted()) {
             float mean = 0.0f;
-            int nbGeosse = 0;
+            int nbDetections = 0;
 
             // Average the confidence of the latest bike detections
             for (int i = history.size() - 1; i >= 0; i--) {
                 // At most the six newest entries are summed, since the check lets counts 0 to 5
                 // through. Example: newest confidences 80, 70, 90, 85, 75, 80 give a mean of 80,
                 // which triggers.
-                if (nbGeosse > 5) {
+                if (nbDetections > 5) {
                     continue;
                 }
                 mean += history.get(i).getConfidence();
-                nbGeosse++;
+                nbDetections++;
             }
 
-            mean = mean / nbGeosse;
+            mean = mean / nbDetections;
 
             // Needs at least five bike detections with an average confidence of 75 or more.
-            if (mean >= 75.0f && nbGeosse >= 5) {
+            if (mean >= 75.0f && nbDetections >= 5) {
 
                 // The key is spelled exactly as the notification action services write it. The
                 // first time the prompt is shown; afterwards live stats start only if ride

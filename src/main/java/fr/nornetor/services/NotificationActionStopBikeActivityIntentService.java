@@ -8,7 +8,7 @@ import fr.nornetor.injects.base.BaseIntentService;
 public class NotificationActionStopBikeActivityIntentService extends BaseIntentService {
 
     public NotificationActionStopBikeActivityIntentService() {
-        super("NotificationActionDoNotEnableActivityRecognitionIntentService");
+        super("NotificationActionStopBikeActivityIntentService");
     }
 
     @Override

@@ -187,7 +187,7 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
 
     // ///////////////////////////////////////////////////////////////////////////////////
     //
-    // NorneTorMapView.Listener
+    // NornetorMapView.Listener
     //
     // ///////////////////////////////////////////////////////////////////////////////////
     @Override
@@ -272,7 +272,7 @@ public class ReportCreationFragment extends BaseFragment implements Titlable, No
             String fname = iconsStoragePath + dateAsString + ".jpg";
             photoFile = new File(fname);
             try {
-                boolean createFile = photoFile.createNewFile();
+                photoFile.createNewFile();
             } catch (IOException e) {
                 ExceptionsHandler.handle(e);
                 return;
